@@ -1,0 +1,133 @@
+package red.colombia.humana.redcolombiahumana.fragments.noticias;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+
+import org.json.JSONArray;
+
+import red.colombia.humana.redcolombiahumana.R;
+import red.colombia.humana.redcolombiahumana.utils.estaticos;
+
+/**
+ * Is its own Volley listener; the feed must answer with a JSON array of articles.
+ */
+public class noticiasFragment extends Fragment implements Response.ErrorListener, com.android.volley.Response.Listener<String> {
+
+
+    private ArticleAdapter mAdapter;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+    private ShimmerRecyclerView mRecyclerView;
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_listado, container, false);
+
+        mRecyclerView = (ShimmerRecyclerView) view.findViewById( R.id.list );
+
+        // Placeholder rows stay until loadFeed sets a real adapter.
+        mRecyclerView.showShimmerAdapter();
+
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.container);
+
+        mSwipeRefreshLayout.setColorSchemeResources( R.color.colorPrimary, R.color.colorPrimaryDark );
+        mSwipeRefreshLayout.canChildScrollUp();
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // mAdapter is null until the first response arrives.
+                if (mAdapter != null) {
+                    mAdapter.clearData();
+                    mAdapter.notifyDataSetChanged();
+                }
+                mSwipeRefreshLayout.setRefreshing(true);
+                mRecyclerView.showShimmerAdapter();
+                cargar_contenido();
+            }
+        });
+
+        // Loads again each time the view is recreated.
+        cargar_contenido();
+        return view;
+    }
+
+
+
+    private String URL = "https://news.example/feed/json";
+
+    void cargar_contenido(){
+        StringRequest postRequest = new StringRequest(Request.Method.GET, URL,
+                this,this);
+
+        // Needs the queue set up in Splash.
+        estaticos.colaPeticiones.add(postRequest);
+
+    }
+
+
+    public void loadFeed(JSONArray listado) {
+        if (mSwipeRefreshLayout.isRefreshing() == false){
+            mRecyclerView.showShimmerAdapter();
+        }
+
+        // Each response builds a new adapter, so the list is replaced, not appended.
+        mAdapter = new ArticleAdapter(listado,getActivity());
+        mRecyclerView.setAdapter(mAdapter);
+
+
+        LinearLayoutManager llm = new LinearLayoutManager( getActivity() );
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(llm);
+        // stop loading when done.
+        mSwipeRefreshLayout.setRefreshing( false );
+
+        mSwipeRefreshLayout.setRefreshing( false );
+    }
+
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // refresh when the app resumes
+        if (mAdapter!=null){
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        error.printStackTrace();
+
+    }
+
+    @Override
+    public void onResponse(String response) {
+
+        try{
+            // A body that isn't a JSON array throws, and the list is left as it was.
+            JSONArray listado = new JSONArray(response);
+
+            loadFeed(listado);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    static String respuesta;
+}
