@@ -110,8 +110,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
             // unchanged.
             JSONObject js = listado.getJSONObject(position);
             final String titulo = js.getString("title");
-            // Keeps only the first nine characters of the date; shorter strings throw.
-            final String fecha = js.getString("date").substring(0,9);
+            // Keeps only the first ten characters of the date, the day; shorter strings throw.
+            final String fecha = js.getString("date").substring(0,10);
             final String contenido = js.getString("content");
             final String link = js.getString("permalink");
 

@@ -65,7 +65,8 @@ public class noticiasFragment extends Fragment implements Response.ErrorListener
 
 
 
-    private String URL = "https://news.example/feed/json";
+    // The feed address; the system property feed.url points it elsewhere, such as this machine.
+    private String URL = System.getProperty("feed.url", "https://news.example/feed/json");
 
     void cargar_contenido(){
         StringRequest postRequest = new StringRequest(Request.Method.GET, URL,

@@ -23,7 +23,8 @@ public class radioFragment extends Fragment {
 
     ImageView trigger;
     RadioManager radioManager;
-    String stream = "http://203.0.113.10:9902";
+    // The stream address; the system property stream.url points it elsewhere, such as this machine.
+    String stream = System.getProperty("stream.url", "http://203.0.113.10:9902");
 
 
     @Nullable
