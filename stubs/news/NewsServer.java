@@ -29,8 +29,8 @@ public class NewsServer {
                 File file = new File(folder, exchange.getRequestURI().getPath());
                 String name = file.getName();
                 String type = name.endsWith(".json") ? "application/json; charset=UTF-8" : URLConnection.guessContentTypeFromName(name);
-                if (file.isFile() && type != null) {
-                    exchange.getResponseHeaders().set("Content-Type", type);
+                if (file.isFile()) {
+                    exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
                     exchange.sendResponseHeaders(200, file.length());
                     Files.copy(file.toPath(), exchange.getResponseBody());
                 } else {
