@@ -46,6 +46,11 @@ public class NoticiasTest {
         ImageIO.write(new BufferedImage(30, 9, BufferedImage.TYPE_INT_RGB), "png", folder.newFile("b.png"));
     }
 
+    @After
+    public void clearFeed() {
+        System.clearProperty("feed.url");
+    }
+
     private JSONArray feed(String... titles) throws JSONException {
         JSONArray feed = new JSONArray();
         for (String title : titles) {
