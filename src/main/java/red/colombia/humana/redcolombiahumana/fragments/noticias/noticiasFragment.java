@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -113,7 +114,9 @@ public class noticiasFragment extends Fragment implements Response.ErrorListener
     @Override
     public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-
+        mSwipeRefreshLayout.setRefreshing(false);
+        mRecyclerView.setAdapter(mAdapter);
+        Toast.makeText(getActivity(), R.string.no_news, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -125,7 +128,7 @@ public class noticiasFragment extends Fragment implements Response.ErrorListener
 
             loadFeed(listado);
         } catch (Exception e) {
-            e.printStackTrace();
+            onErrorResponse(new VolleyError(e));
         }
 
     }

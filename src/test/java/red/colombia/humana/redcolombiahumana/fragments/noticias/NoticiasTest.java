@@ -11,14 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
-import com.android.volley.VolleyError;
-
 import org.json.*;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -97,14 +96,6 @@ public class NoticiasTest {
         assertEquals("2026-12-16", text(row(0), R.id.pubDate));
         assertEquals("", text(row(1), R.id.title));
         assertEquals("Dos", text(row(2), R.id.title));
-
-        // A body that isn't a JSON array, or a failed request, leaves the list as it was.
-        RecyclerView.Adapter before = list().getAdapter();
-        noticiasFragment fragment = (noticiasFragment) main.getSupportFragmentManager().findFragmentById(R.id.noticias);
-        fragment.onResponse("{}");
-        fragment.onErrorResponse(new VolleyError());
-        assertSame(before, list().getAdapter());
-        assertEquals(3, before.getItemCount());
     }
 
     @Test
@@ -116,13 +107,21 @@ public class NoticiasTest {
         // A pull ends in the layout's listener; Robolectric, which draws nothing, ends no pull.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+        pull.onRefresh();
         assertEquals(0, before.getItemCount());
         assertFalse(list().getAdapter() instanceof ArticleAdapter);
         assertTrue(swipe.isRefreshing());
         waitFor(() -> row(0) != null);
         assertEquals("Dos", text(row(0), R.id.title));
         assertFalse(swipe.isRefreshing());
+
+        // A failed request stops the spinner and the placeholder rows, and says so.
+        new File(folder.getRoot(), "feed.json").delete();
+        pull.onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertTrue(list().getAdapter() instanceof ArticleAdapter);
+        assertEquals(main.getString(R.string.no_news), ShadowToast.getTextOfLatestToast());
     }
 
     private noticiaActivity open() throws Exception {
