@@ -116,7 +116,7 @@ public class noticiasFragment extends Fragment implements Response.ErrorListener
         error.printStackTrace();
         mSwipeRefreshLayout.setRefreshing(false);
         mRecyclerView.setAdapter(mAdapter);
-        Toast.makeText(getActivity(), R.string.no_news, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mRecyclerView.getContext(), R.string.no_news, Toast.LENGTH_SHORT).show();
     }
 
     @Override
