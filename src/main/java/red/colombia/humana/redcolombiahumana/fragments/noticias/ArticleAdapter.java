@@ -163,9 +163,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super( itemView );
-            title = (TextView) itemView.findViewById( R.id.title );
-            pubDate = (TextView) itemView.findViewById( R.id.pubDate );
-            image = (ImageView) itemView.findViewById( R.id.image );
+            title = itemView.findViewById( R.id.title );
+            pubDate = itemView.findViewById( R.id.pubDate );
+            image = itemView.findViewById( R.id.image );
 
         }
     }

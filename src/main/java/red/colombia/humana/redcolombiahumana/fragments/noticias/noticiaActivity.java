@@ -39,8 +39,8 @@ public class noticiaActivity extends AppCompatActivity {
         // imagen is the full "url Nw" list, not a single URL.
         imagen = getIntent().getExtras().getString("imagen");
 
-        ImageView iv = (ImageView) findViewById(R.id.imagen_portada);
-        TextView tv_titulo = (TextView) findViewById(R.id.titulo);
+        ImageView iv = findViewById(R.id.imagen_portada);
+        TextView tv_titulo = findViewById(R.id.titulo);
 
         Picasso.get().load(obtener_imagen_grande(imagen)).placeholder( R.drawable.placeholder).into(iv);
         tv_titulo.setText(titulo);
@@ -53,7 +53,7 @@ public class noticiaActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        HtmlTextView htmlTextView = (HtmlTextView) findViewById(R.id.html_text);
+        HtmlTextView htmlTextView = findViewById(R.id.html_text);
         // HtmlHttpImageGetter fetches images embedded in the article HTML into this view.
         htmlTextView.setHtml(contenido,
                 new HtmlHttpImageGetter(htmlTextView));

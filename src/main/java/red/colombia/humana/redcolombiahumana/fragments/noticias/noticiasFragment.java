@@ -36,12 +36,12 @@ public class noticiasFragment extends Fragment implements Response.ErrorListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_listado, container, false);
 
-        mRecyclerView = (ShimmerRecyclerView) view.findViewById( R.id.list );
+        mRecyclerView = view.findViewById( R.id.list );
 
         // Placeholder rows stay until loadFeed sets a real adapter.
         mRecyclerView.showShimmerAdapter();
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.container);
+        mSwipeRefreshLayout = view.findViewById(R.id.container);
 
         mSwipeRefreshLayout.setColorSchemeResources( R.color.colorPrimary, R.color.colorPrimaryDark );
         mSwipeRefreshLayout.canChildScrollUp();

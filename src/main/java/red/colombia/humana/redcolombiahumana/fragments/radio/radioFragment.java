@@ -33,7 +33,7 @@ public class radioFragment extends Fragment {
         View rootview = inflater.inflate( R.layout.fragment_radio, container, false );
 
 
-        trigger = (ImageView)rootview.findViewById(R.id.playTrigger);
+        trigger = rootview.findViewById(R.id.playTrigger);
         trigger.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View view) {
