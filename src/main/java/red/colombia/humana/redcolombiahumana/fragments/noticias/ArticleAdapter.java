@@ -32,10 +32,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         mContext = context;
         listado = new JSONArray();
     }
-    public ArticleAdapter(JSONArray datos,Context mcon) {
+    public ArticleAdapter(JSONArray datos,Context context) {
 
         listado = datos;
-        mContext = mcon;
+        mContext = context;
 
     }
 
@@ -115,14 +115,14 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
             final String contenido = js.getString("content");
             final String link = js.getString("permalink");
 
-            String thumnail = obtener_imagen_miniatura(js.getString("thumbnail"));
+            String thumbnail = obtener_imagen_miniatura(js.getString("thumbnail"));
             // The whole unparsed list is passed on, so noticiaActivity can pick its own, widest
             // size.
             final String text_imagen = js.getString("thumbnail");
 
             holder.title.setText(titulo);
 
-            Picasso.get().load(thumnail).placeholder(R.drawable.placeholder).into(holder.image);
+            Picasso.get().load(thumbnail).placeholder(R.drawable.placeholder).into(holder.image);
 
 
             holder.pubDate.setText(fecha);

@@ -23,7 +23,7 @@ import red.colombia.humana.redcolombiahumana.utils.estaticos;
 /**
  * Is its own Volley listener; the feed must answer with a JSON array of articles.
  */
-public class noticiasFragment extends Fragment implements Response.ErrorListener, com.android.volley.Response.Listener<String> {
+public class noticiasFragment extends Fragment implements Response.ErrorListener, Response.Listener<String> {
 
 
     private ArticleAdapter mAdapter;
@@ -70,11 +70,11 @@ public class noticiasFragment extends Fragment implements Response.ErrorListener
     private String URL = System.getProperty("feed.url", "https://news.example/feed/json");
 
     void cargar_contenido(){
-        StringRequest postRequest = new StringRequest(Request.Method.GET, URL,
+        StringRequest request = new StringRequest(Request.Method.GET, URL,
                 this,this);
 
         // Needs the queue set up in Splash.
-        estaticos.colaPeticiones.add(postRequest);
+        estaticos.colaPeticiones.add(request);
 
     }
 
