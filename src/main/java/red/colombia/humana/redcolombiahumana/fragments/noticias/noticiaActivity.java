@@ -92,7 +92,7 @@ public class noticiaActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 1 is told apart from android.R.id.home in onOptionsItemSelected.
-        menu.add(0, MENU_ITEM_COMPARTIR,0, "Compartir");
+        menu.add(Menu.NONE, MENU_ITEM_COMPARTIR,Menu.NONE, "Compartir");
 
         return super.onCreateOptionsMenu(menu);
     }
