@@ -44,7 +44,6 @@ public class noticiasFragment extends Fragment implements Response.ErrorListener
         mSwipeRefreshLayout = view.findViewById(R.id.container);
 
         mSwipeRefreshLayout.setColorSchemeResources( R.color.colorPrimary, R.color.colorPrimaryDark );
-        mSwipeRefreshLayout.canChildScrollUp();
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -94,8 +93,6 @@ public class noticiasFragment extends Fragment implements Response.ErrorListener
         mRecyclerView.setLayoutManager(llm);
         // stop loading when done.
         mSwipeRefreshLayout.setRefreshing( false );
-
-        mSwipeRefreshLayout.setRefreshing( false );
     }
 
 
@@ -124,9 +121,7 @@ public class noticiasFragment extends Fragment implements Response.ErrorListener
 
         try{
             // A body that isn't a JSON array throws, and the list is left as it was.
-            JSONArray listado = new JSONArray(response);
-
-            loadFeed(listado);
+            loadFeed(new JSONArray(response));
         } catch (Exception e) {
             onErrorResponse(new VolleyError(e));
         }
